@@ -156,3 +156,13 @@ fun String.toDisplayAmount(): String =
  * Throws if the fragment is not attached.
  */
 fun Fragment.toast(msg: String) = requireContext().toast(msg)
+
+// Plain-call forms of the helpers above, as the adapters, fragments and PDF generator call them.
+@JvmName("formatCurrencyOf")
+fun formatCurrency(amount: Double): String = amount.formatCurrency()
+
+@JvmName("formatDateOf")
+fun formatDate(date: String): String = date.formatDate()
+
+@JvmName("toDisplayAmountOf")
+fun toDisplayAmount(amount: String): String = amount.toDisplayAmount()

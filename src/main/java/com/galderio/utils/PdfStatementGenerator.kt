@@ -122,7 +122,7 @@ object PdfStatementGenerator {
         doc.add(PdfPTable(4).apply {
             // The table has four columns, so cells fill in label/value pairs, two pairs per row.
             // Widths are relative; 1.2 out of 6.7 gives the first column about 18%.
-            widthPercentage = 100f; widths = floatArrayOf(1.2f, 2.5f, 1f, 2f)
+            widthPercentage = 100f; setWidths(floatArrayOf(1.2f, 2.5f, 1f, 2f))
             addCell(lbl("Member:")); addCell(value(customer.fullName.uppercase()))
             addCell(lbl("ID No:")); addCell(value(customer.nationalId))
             addCell(lbl("Member No:")); addCell(value(customer.custNo.toString()))
@@ -180,7 +180,7 @@ object PdfStatementGenerator {
 
         // Customer info
         doc.add(PdfPTable(4).apply {
-            widthPercentage = 100f; widths = floatArrayOf(1.2f, 2.5f, 1f, 2f)
+            widthPercentage = 100f; setWidths(floatArrayOf(1.2f, 2.5f, 1f, 2f))
             addCell(lbl("Member:")); addCell(value(customer.fullName.uppercase()))
             addCell(lbl("Account:")); addCell(value(account.accountName))
             addCell(lbl("Member No:")); addCell(value(customer.custNo.toString()))
@@ -237,7 +237,7 @@ object PdfStatementGenerator {
 
         // Customer info
         doc.add(PdfPTable(4).apply {
-            widthPercentage = 100f; widths = floatArrayOf(1.2f, 2.5f, 1f, 2f)
+            widthPercentage = 100f; setWidths(floatArrayOf(1.2f, 2.5f, 1f, 2f))
             addCell(lbl("Member:")); addCell(value(customer.fullName.uppercase()))
             addCell(lbl("Member No:")); addCell(value(customer.custNo.toString()))
             addCell(lbl("Mobile:")); addCell(value(customer.mobile))
@@ -345,7 +345,7 @@ object PdfStatementGenerator {
     private fun transactionTable(): PdfPTable = PdfPTable(5).apply {
         // These are relative widths out of a total of 7.7, so the description column gets about
         // 39% of the page width.
-        widthPercentage = 100f; widths = floatArrayOf(1.2f, 3f, 1.1f, 1.1f, 1.3f)
+        widthPercentage = 100f; setWidths(floatArrayOf(1.2f, 3f, 1.1f, 1.1f, 1.3f))
         arrayOf("Date", "Description", "Debit", "Credit", "Balance").forEach { h ->
             addCell(PdfPCell(Phrase(h, TH)).apply {
                 backgroundColor = HEADER_BG; paddingTop = 4f; paddingBottom = 4f

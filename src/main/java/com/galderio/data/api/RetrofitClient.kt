@@ -70,7 +70,7 @@ object RetrofitClient {
         val okHttpClient = clientBuilder.build()
 
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://api.banking-service.example/androidapi/")
+            .baseUrl(BuildConfig.BASE_URL)
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

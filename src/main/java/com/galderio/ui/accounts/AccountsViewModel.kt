@@ -48,8 +48,8 @@ class AccountsViewModel(private val repo: SaccoRepository) : ViewModel() {
                                 .substringBefore("(")
                                 .trim()
                         },
-                        // memberNo = subText, or the account id when blank
-                        memberNo    = (acc.subText ?: "").ifBlank { acc.id },
+                        // subText = the account's sub-text, or the account id when blank
+                        subText     = (acc.subText ?: "").ifBlank { acc.id },
                         balance     = acc.balance,
                         isLoan      = acc.isLoan,
                         loanNo      = if (acc.isLoan) acc.id else null

@@ -168,6 +168,7 @@ class LoginActivity : AppCompatActivity() {
             loading.dismiss()
             when (result) {
                 is Resource.Success -> goToDashboard()
+                is Resource.Loading -> {}
                 is Resource.Error -> {
                     // The not-onboarded case is recognised only by matching the error text,
                     // ignoring case. Either "NOT_ONBOARDED" or "not activated" sends the member to
@@ -200,6 +201,7 @@ class LoginActivity : AppCompatActivity() {
                     ).joinToString(" and ")
                     showOtpDialog(custNo, "Login code sent to $where")
                 }
+                is Resource.Loading -> {}
                 is Resource.Error -> {
                     // Same error-text rule as the PIN login, so both modes route a not-onboarded
                     // member to onboarding the same way.
@@ -246,6 +248,7 @@ class LoginActivity : AppCompatActivity() {
             loading.dismiss()
             when (result) {
                 is Resource.Success -> goToDashboard()
+                is Resource.Loading -> {}
                 is Resource.Error -> toast(result.message)
             }
         }
@@ -288,6 +291,7 @@ class LoginActivity : AppCompatActivity() {
                     ).joinToString(" and ")
                     showPinResetOtpDialog(custNo, where)
                 }
+                is Resource.Loading -> {}
                 is Resource.Error -> toast(result.message)
             }
         }
@@ -321,6 +325,7 @@ class LoginActivity : AppCompatActivity() {
             loading.dismiss()
             when (result) {
                 is Resource.Success -> showNewPinDialog(result.data.resetToken)
+                is Resource.Loading -> {}
                 is Resource.Error -> toast(result.message)
             }
         }
@@ -370,6 +375,7 @@ class LoginActivity : AppCompatActivity() {
                     pinMode = true
                     applyMode()
                 }
+                is Resource.Loading -> {}
                 is Resource.Error -> toast(result.message)
             }
         }

@@ -93,7 +93,7 @@ class OnboardStep3Activity : AppCompatActivity() {
     }
 
     private fun setPin(pin: String) {
-        val loading = showLoading(this, "Setting your PIN...")
+        val loading = showLoading("Setting your PIN...")
         lifecycleScope.launch {
             val result = repository.setPin(pin)
             // The dialog is dismissed before branching, so it closes on success, error or any

@@ -611,15 +611,10 @@ class DashboardFragment : Fragment() {
         val labels = loanTypes.map { it.accountName.toString() }
         spinner.adapter = styledSpinnerAdapter(labels)
 
-        spinner.onItemSelectedListener = object : android.widget.AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: android.widget.AdapterView<*>?, view: android.view.View?, pos: Int, id: Long) {
-                updateLimitDisplay(loanTypes, tvLimitInfo, etPeriod, pos)
-            }
-            override fun onNothingSelected(parent: android.widget.AdapterView<*>?) {}
-        }
+        spinner.onItemSelectedListener = DashboardFragmentShowLoanDialogListener(loanTypes, tvLimitInfo!!, etPeriod)
         // Fills the limit text at once, without waiting for the spinner's first selection
         // callback.
-        if (loanTypes.isNotEmpty()) updateLimitDisplay(loanTypes, tvLimitInfo, etPeriod, 0)
+        if (loanTypes.isNotEmpty()) updateLoanLimitDisplay(loanTypes, tvLimitInfo, etPeriod, 0)
 
         MaterialAlertDialogBuilder(requireContext())
             .setView(dv)
@@ -657,17 +652,19 @@ class DashboardFragment : Fragment() {
             .show()
     }
 
-    private fun updateLimitDisplay(loanTypes: List<MobileLoanType>, tvLimitInfo: android.widget.TextView?, etPeriod: TextInputEditText, pos: Int) {
-        val lt = loanTypes[pos]
-        tvLimitInfo?.apply {
-            visible()
-            val sb = StringBuilder("Limit: ${formatCurrency(lt.availableLimit)} | Max: ${lt.maxRepaymentPeriod} months")
-            // Percentage charges show as "<amount>%" and others as currency. For example, a
-            // percentage charge of 2.5 reads "2.5%".
-            if (lt.charges.isNotEmpty()) sb.append("\nCharges: ${lt.charges.joinToString(", ") { "${it.name} ${if (it.type == "percentage") "${it.amount}%" else formatCurrency(it.amount)}" }}")
-            text = sb.toString()
+    companion object {
+        fun updateLoanLimitDisplay(loanTypes: List<MobileLoanType>, tvLimitInfo: android.widget.TextView?, etPeriod: TextInputEditText, pos: Int) {
+            val lt = loanTypes[pos]
+            tvLimitInfo?.apply {
+                visible()
+                val sb = StringBuilder("Limit: ${formatCurrency(lt.availableLimit)} | Max: ${lt.maxRepaymentPeriod} months")
+                // LoanChargeLabel shows percentage charges as "<amount>%" and others as currency. For
+                // example, a percentage charge of 2.5 reads "2.50%".
+                if (lt.charges.isNotEmpty()) sb.append("\nCharges: ${lt.charges.joinToString(", ", transform = LoanChargeLabel)}")
+                text = sb.toString()
+            }
+            etPeriod.hint = "Months"
         }
-        etPeriod.hint = "Months"
     }
 
     /** Show loan quote breakdown, then confirm to apply */
@@ -778,7 +775,7 @@ class DashboardFragment : Fragment() {
     }
 
     // Balance masking state
-    private var balancesHidden = false
+    internal var balancesHidden = false
     private val maskedText = "••••••"
 
     /** Render the two individual balance cards from current lastSavings/lastLoans state. */

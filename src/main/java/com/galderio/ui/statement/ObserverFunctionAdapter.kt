@@ -17,8 +17,7 @@ internal class ObserverFunctionAdapter(
     // Two adapters are equal when they wrap the same function
     override fun equals(other: Any?): Boolean = other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * The hash follows the wrapped function so it stays consistent with equals.

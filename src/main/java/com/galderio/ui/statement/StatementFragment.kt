@@ -49,7 +49,7 @@ import kotlinx.coroutines.withContext
 class StatementFragment : Fragment() {
 
     private var _binding: FragmentStatementBinding? = null
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
     private lateinit var viewModel: StatementViewModel
 
     private var singleAccountType: String? = null
@@ -60,10 +60,10 @@ class StatementFragment : Fragment() {
      * The default start is the 1st of the current month at the current time of day. onViewCreated
      * replaces it in full-statement mode.
      */
-    private var fromDate = Calendar.getInstance().apply {
+    internal var fromDate = Calendar.getInstance().apply {
         set(Calendar.DAY_OF_MONTH, 1)
     }
-    private var toDate = Calendar.getInstance()
+    internal var toDate = Calendar.getInstance()
 
     /**
      * The yyyy-MM-dd pattern is sent to the API; displayDateFormat is used only for button labels.
@@ -191,8 +191,8 @@ class StatementFragment : Fragment() {
         val type = singleAccountType ?: return
         viewModel.loadAccountStatement(
             accountType = type,
-            from = dateFormat.format(fromDate.time),
-            to = dateFormat.format(toDate.time)
+            fromDate = dateFormat.format(fromDate.time),
+            toDate = dateFormat.format(toDate.time)
         )
     }
 
@@ -548,7 +548,7 @@ class StatementFragment : Fragment() {
     private fun dp(value: Int) = (value * resources.displayMetrics.density).toInt()
 
     // ── Shared helpers ──────────────────────────────────────────────────────────
-    private fun updateDateDisplay() {
+    internal fun updateDateDisplay() {
         binding.btnFromDate.text = "From: ${displayDateFormat.format(fromDate.time)}"
         binding.btnToDate.text = "To: ${displayDateFormat.format(toDate.time)}"
     }
@@ -607,7 +607,7 @@ class StatementFragment : Fragment() {
                     PdfStatementGenerator.generateAccountStatement(
                         context = requireContext(),
                         customer = customer,
-                        statement = stmt,
+                        account = stmt,
                         companyName = companyName,
                         companyAddress = companyAddress,
                         companyContact = companyContact,
@@ -650,14 +650,7 @@ class StatementFragment : Fragment() {
                 }
                 // View and toast updates must run on the main thread.
                 withContext(Dispatchers.Main) {
-                    progress.dismiss()
-                    // onDestroyView may clear the binding while the PDF is still being generated,
-                    // so views are reached only through the nullable field here.
-                    _binding?.let {
-                        it.btnDownload.isEnabled = true
-                        it.progressBar.gone()
-                    }
-                    toast("PDF saved: ${file.name}")
+                    GeneratePdfSuccess(this@StatementFragment, progress, file).run()
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {

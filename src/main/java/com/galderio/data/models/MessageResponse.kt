@@ -1,0 +1,5 @@
+package com.galderio.data.models
+
+data class MessageResponse(
+    val message: String
+)
