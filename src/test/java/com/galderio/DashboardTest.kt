@@ -15,11 +15,13 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.galderio.data.api.RetrofitClient
 import com.galderio.data.repository.SaccoRepository
 import com.galderio.ui.auth.LoginActivity
+import com.galderio.ui.dashboard.DashboardViewModel
 import com.galderio.ui.dashboard.MainActivity
 import com.galderio.utils.TokenManager
 import java.io.ByteArrayOutputStream
@@ -129,6 +131,19 @@ class DashboardTest : AppTest() {
             "LN260041 - Development Loan (KES)"), d.findViewById<Spinner>(R.id.spinnerAccount)!!.items())
         d.press(AlertDialog.BUTTON_POSITIVE)
         waitForToast(main, "M-Pesa payment of KES 500.00 received for 1001MD. Member Deposits balance is now KES 86,500.00")
+        await(R.id.tvSavingsBalance, "KES 125,000.00")
+    }
+
+    @Test
+    fun viewModelDepositAndPaymentReachTheirEndpoints() {
+        dashboard()
+        val fragment = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!
+        val vm = ViewModelProvider(fragment.viewModelStore, ViewModelProvider.NewInstanceFactory())[DashboardViewModel::class.java]
+        vm.makeDeposit("1001", "holiday", "200", "Cash deposit")
+        waitForToast(main, "Deposit of KES 200.00 to Holiday Savings completed successfully")
+        await(R.id.tvSavingsBalance, "KES 124,700.00")
+        vm.makePayment("1001", "regular", "300", "Counter payment")
+        waitForToast(main, "Payment of KES 300.00 to Regular Savings completed successfully")
         await(R.id.tvSavingsBalance, "KES 125,000.00")
     }
 
