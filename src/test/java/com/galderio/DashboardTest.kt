@@ -72,7 +72,10 @@ class DashboardTest : AppTest() {
         assertEquals("A/C No: 1001", tv(R.id.tvCustNo))
         assertEquals("KES 20,596.86", tv(R.id.tvLoanBalance))
         assertEquals("KES 25,000.00", tv(R.id.tvTotalBalance))
-        idleFor(15_800)
+        idleFor(14_000)
+        assertEquals("KES 25,000.00", tv(R.id.tvTotalBalance))
+        // The clock moves in small steps so that the 15 s timer and the fade that follows it both run.
+        for (step in 1..170) if (tv(R.id.tvTotalBalance) == "KES 25,000.00") idleFor(100)
         assertEquals("Your Member Deposits balance is", tv(R.id.tvAccountLabel))
         assertEquals("KES 86,000.00", tv(R.id.tvTotalBalance))
 
