@@ -157,7 +157,6 @@ class SaccoStubServer(seedFile: File = File("stubs/seed.json")) {
     private val rnd = SecureRandom()
     private val otps = HashMap<String, Otp>()
     private val accessTokens = HashMap<String, String>()
-    private val refreshTokens = HashMap<String, String>()
     private val resetTokens = HashMap<String, Pair<String, Long>>()
     private var nextTxnId = 1
     private var nextLoanId = 1
@@ -329,7 +328,7 @@ class SaccoStubServer(seedFile: File = File("stubs/seed.json")) {
 
     private fun tokens(m: Member): Map<String, String> {
         val access = randomHex(20); val refresh = randomHex(20)
-        accessTokens[access] = m.custNo; refreshTokens[refresh] = m.custNo
+        accessTokens[access] = m.custNo
         return linkedMapOf("access" to access, "refresh" to refresh, "username" to m.custNo, "email" to m.email)
     }
 
