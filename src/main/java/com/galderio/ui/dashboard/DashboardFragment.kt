@@ -611,7 +611,7 @@ class DashboardFragment : Fragment() {
         val labels = loanTypes.map { it.accountName.toString() }
         spinner.adapter = styledSpinnerAdapter(labels)
 
-        spinner.onItemSelectedListener = DashboardFragmentShowLoanDialogListener(loanTypes, tvLimitInfo!!, etPeriod)
+        spinner.onItemSelectedListener = DashboardFragmentShowLoanDialogListener(loanTypes, tvLimitInfo, etPeriod)
         // Fills the limit text at once, without waiting for the spinner's first selection
         // callback.
         if (loanTypes.isNotEmpty()) updateLoanLimitDisplay(loanTypes, tvLimitInfo, etPeriod, 0)

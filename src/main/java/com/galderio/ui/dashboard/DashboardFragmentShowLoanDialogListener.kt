@@ -12,7 +12,7 @@ import com.galderio.data.models.MobileLoanType
  */
 internal class DashboardFragmentShowLoanDialogListener(
     private val loanTypes: List<MobileLoanType>,
-    private val tvLimitInfo: TextView,
+    private val tvLimitInfo: TextView?,
     private val etPeriod: TextInputEditText
 ) : AdapterView.OnItemSelectedListener {
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
