@@ -4,8 +4,11 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.datastore.preferences.core.edit
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import stubs.SaccoStubServer
 
@@ -58,11 +62,29 @@ abstract class AppTest {
 
     protected fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
+    /** The controller of each activity that [launch] started, to recreate it as a rotation would. */
+    protected val controllers = mutableMapOf<Activity, ActivityController<out Activity>>()
+
     /** Starts the activity an intent names, as Android would, through create/start/resume. */
     @Suppress("UNCHECKED_CAST")
     protected fun <T : Activity> launch(intent: Intent): T {
         val cls = Class.forName(intent.component!!.className) as Class<T>
-        return Robolectric.buildActivity(cls, intent).setup().get()
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        return controller.get().also { controllers[it] = controller }
+    }
+
+    /** Pulls [swipe] down with a finger until its refresh listener runs. */
+    protected fun pullToRefresh(swipe: ViewGroup) {
+        val t = SystemClock.uptimeMillis()
+        fun drag(action: Int, y: Float) = swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100f, y, 0))
+        drag(MotionEvent.ACTION_DOWN, 10f)
+        for (i in 1..10) drag(MotionEvent.ACTION_MOVE, 10f + i * 80)
+        drag(MotionEvent.ACTION_UP, 810f)
+        idleFor(1000)
+        // Robolectric runs the spinner's animation but never calls View.onAnimationEnd, where the
+        // layout learns that the spinner has settled and tells the app's listener.
+        val spinner = (0 until swipe.childCount).map(swipe::getChildAt).first { it is ImageView }
+        View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke(spinner)
     }
 
     /** The launcher activity, started through the manifest's MAIN/LAUNCHER intent. */

@@ -3,13 +3,10 @@ package com.galderio
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.os.SystemClock
 import android.provider.MediaStore
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -112,16 +109,7 @@ class DashboardTest : AppTest() {
         val tm = TokenManager(app)
         runBlocking { SaccoRepository(RetrofitClient.getInstance(tm, app), tm).makeDeposit("1001", "regular", "1000", "Cash") }
         val swipe = main.findViewById<ViewGroup>(R.id.swipeRefresh)
-        val t = SystemClock.uptimeMillis()
-        fun drag(action: Int, y: Float) = swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100f, y, 0))
-        drag(MotionEvent.ACTION_DOWN, 10f)
-        for (i in 1..10) drag(MotionEvent.ACTION_MOVE, 10f + i * 80)
-        drag(MotionEvent.ACTION_UP, 810f)
-        idleFor(1000)
-        // Robolectric runs the spinner's animation but never calls View.onAnimationEnd, where the
-        // layout learns that the spinner has settled and tells the app's listener.
-        val spinner = (0 until swipe.childCount).map(swipe::getChildAt).first { it is ImageView }
-        View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke(spinner)
+        pullToRefresh(swipe)
         await(R.id.tvSavingsBalance, "KES 125,500.00")
         assertFalse((swipe as SwipeRefreshLayout).isRefreshing)
     }
