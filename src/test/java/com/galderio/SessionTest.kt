@@ -9,10 +9,12 @@ import com.galderio.ui.dashboard.DashboardFragment
 import com.galderio.ui.dashboard.MainActivity
 import com.galderio.ui.profile.ProfileFragment
 import com.galderio.utils.TokenManager
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.net.URI
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -74,5 +76,27 @@ class SessionTest : AppTest() {
         assertNull(shadowOf(main).peekNextStartedActivity())
         idleFor(1_000)
         loggedOut()
+    }
+
+    @Test
+    fun rotatedMainKeepsItsTabAndOnlyItsOwnIdleTimer() {
+        main = signIn()
+        main.findViewById<View>(R.id.nav_accounts).performClick()
+        shown(AccountsFragment::class.java)
+        val old = main
+        main = controllers.getValue(old).recreate().get() as MainActivity
+        idleFor(0)
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is AccountsFragment)
+        assertEquals(R.id.nav_accounts, main.findViewById<BottomNavigationView>(R.id.bottomNav).selectedItemId)
+
+        // Touched in the new activity after four minutes: the old activity's five minutes must not log out.
+        idleFor(240_000)
+        main.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        idleFor(120_000)
+        Thread.sleep(500)
+        idleFor(0)
+        assertNull(shadowOf(old).peekNextStartedActivity())
+        assertNull(shadowOf(main).peekNextStartedActivity())
+        assertNotNull(runBlocking { TokenManager(app).getAccessToken() })
     }
 }

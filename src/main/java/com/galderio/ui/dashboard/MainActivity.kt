@@ -28,6 +28,7 @@ class MainActivity : AppCompatActivity() {
     private lateinit var binding: ActivityMainBinding
     private var lastBackPressTime = 0L
     private lateinit var tokenManager: TokenManager
+    private lateinit var sessionExpiryReceiver: BroadcastReceiver
 
     // ✅ Logs out after a period without touch input
     private val timeoutHandler = Handler(Looper.getMainLooper())
@@ -59,7 +60,7 @@ class MainActivity : AppCompatActivity() {
         refreshCompanyHeader()
 
         // ✅ Receiver for Global Session Expiration
-        val sessionExpiryReceiver = object : BroadcastReceiver() {
+        sessionExpiryReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 logout()
             }
@@ -83,7 +84,8 @@ class MainActivity : AppCompatActivity() {
             true
         }
 
-        binding.bottomNav.selectedItemId = R.id.nav_dashboard
+        // After a recreation the restored tab and its fragment stay as they were.
+        if (savedInstanceState == null) binding.bottomNav.selectedItemId = R.id.nav_dashboard
 
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
@@ -152,6 +154,13 @@ class MainActivity : AppCompatActivity() {
         // five minutes count from the latest touch.
         timeoutHandler.removeCallbacks(timeoutRunnable)
         timeoutHandler.postDelayed(timeoutRunnable, INACTIVITY_TIMEOUT_MS)
+    }
+
+    /** Releases this instance's timeout and receiver; a recreated activity registers its own. */
+    override fun onDestroy() {
+        timeoutHandler.removeCallbacks(timeoutRunnable)
+        unregisterReceiver(sessionExpiryReceiver)
+        super.onDestroy()
     }
 
     fun loadFragment(fragment: Fragment) {
