@@ -14,6 +14,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.galderio.data.api.RetrofitClient
+import com.galderio.data.repository.SaccoRepository
 import com.galderio.ui.auth.LoginActivity
 import com.galderio.ui.dashboard.MainActivity
 import com.galderio.utils.TokenManager
@@ -28,6 +30,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayOutputStream
+import java.util.Locale
 
 /** J11–J14: transactions, statements, accounts, profile and logout, from a signed-in start. */
 class ScreensTest : AppTest() {
@@ -52,11 +55,14 @@ class ScreensTest : AppTest() {
         a.findViewById<View>(android.R.id.content).findViewWithTag<View>("previewContainer")?.let { allText(it) }.orEmpty()
 
     /** Dashboard "Statement" and one of its two options. */
-    private fun openStatement(main: MainActivity, option: Int) {
+    private fun openStatement(main: MainActivity, option: Int, locale: Locale = Locale.getDefault()) {
         main.waitFor(R.id.btnStatement)
         main.click(R.id.btnStatement)
         val d = waitForDialog("Account Statement")
-        d.listView.performItemClick(null, option, 0)
+        // The statement screen is made in the device's locale; the stand-in keeps its own.
+        val default = Locale.getDefault()
+        Locale.setDefault(locale)
+        try { d.listView.performItemClick(null, option, 0) } finally { Locale.setDefault(default) }
         main.waitFor(R.id.btnFetch)
     }
 
@@ -112,12 +118,18 @@ class ScreensTest : AppTest() {
         assertEquals("Interest - November", loans[1].text(R.id.tvDesc))
         assertEquals(main.getColor(R.color.red_500), loans[1].findViewById<TextView>(R.id.tvAmount).currentTextColor)
         assertFalse(main.findViewById<View>(R.id.tvEmpty).isShown)
+
+        // A refresh that fails keeps the list it had.
+        server.stop()
+        pullToRefresh(main.findViewById(R.id.swipeRefresh))
+        waitUntil("loading ended") { !main.findViewById<View>(R.id.progressBar).isShown }
+        assertTrue(rv.isShown)
     }
 
     @Test
     fun fullStatementPreviewsAndDownloadsConsolidatedPdf() {
         val main = signIn()
-        openStatement(main, 0)
+        openStatement(main, 0, Locale.forLanguageTag("ar"))     // Arabic-Indic digits on screen
         assertEquals("Full Account Statement", main.text(R.id.tvTitle))
         waitUntil("statement and summary") { main.text(R.id.tvSavingsBalance).isNotEmpty() && preview(main).contains("Closing Balance") }
         assertEquals("Mary Kamau", main.text(R.id.tvName))
@@ -162,7 +174,8 @@ class ScreensTest : AppTest() {
         main.click(R.id.btnFetch)
         waitForToast(main, "from_date must not be after to_date")
         val pdf = download(main)
-        for (s in listOf("CONSOLIDATED MEMBER STATEMENT", "MARY WANJIKU KAMAU", "Regular", "Loan LN260041", "Interest - November"))
+        for (s in listOf("CONSOLIDATED MEMBER STATEMENT", "MARY WANJIKU KAMAU", "Regular", "Loan LN260041", "Interest - November",
+                "124,500.00", "20,596.86"))
             assertTrue(s, pdf.contains(s))
         waitForToast(main, "PDF saved to Downloads")
     }
@@ -248,13 +261,22 @@ class ScreensTest : AppTest() {
         main.click(R.id.btnTransactions)
         main.waitFor(R.id.tvEmpty)
         assertEquals("No transactions found", main.text(R.id.tvEmpty))
+        // A deposit made elsewhere shows after pulling the empty list down.
+        val tm = TokenManager(app)
+        runBlocking { SaccoRepository(RetrofitClient.getInstance(tm, app), tm).makeDeposit("1002", "regular", "1000", "Cash") }
+        pullToRefresh(main.findViewById(R.id.swipeRefresh))
+        val rv = main.findViewById<RecyclerView>(R.id.rvTransactions)
+        waitUntil("deposit listed") { rv.adapter!!.itemCount == 1 }
+        assertTrue(rv.isShown)
+        assertFalse(main.findViewById<View>(R.id.tvEmpty).isShown)
         main.findViewById<TabLayout>(R.id.tabLayout).let { it.selectTab(it.getTabAt(1)) }
         assertTrue(main.findViewById<View>(R.id.tvEmpty).isShown)
+        assertEquals("No transactions found", main.text(R.id.tvEmpty))
 
         main.nav(R.id.nav_accounts)
         main.waitFor(R.id.rvAccounts)
         assertEquals(1, rows(main.findViewById(R.id.rvAccounts)).size)
-        assertEquals("KES 12,500.00", main.text(R.id.tvSavingsTotal))
+        assertEquals("KES 13,500.00", main.text(R.id.tvSavingsTotal))
         assertEquals("KES 0.00", main.text(R.id.tvLoanTotal))
 
         main.nav(R.id.nav_profile)

@@ -247,15 +247,16 @@ object PdfStatementGenerator {
 
         // Savings accounts
         val savByType = savingsTransactions.groupBy { it.savingType }
+        // The transactions may cover only part of the history, so the running balance opens at the
+        // supplied savingsBalance less their movements and runs on through every savings type: the
+        // last savings row shows savingsBalance.
+        var bal = savingsBalance - savingsTransactions.sumOf { (it.creditAmount.toDoubleOrNull() ?: 0.0) - (it.debitAmount.toDoubleOrNull() ?: 0.0) }
         for ((sType, txns) in savByType) {
             // Converts underscores to spaces and uppercases only the first letter of each word, so
             // "fixed_deposit" becomes "Fixed Deposit". The remaining letters keep their case.
             val name = sType.replace("_", " ").split(" ").joinToString(" ") { it.take(1).uppercase() + it.drop(1) }
             doc.add(sectionTitle(name))
             val t = transactionTable()
-            // The running balance starts at zero for each savings type. It reflects only the
-            // transactions passed in, not any earlier balance.
-            var bal = 0.0
             // sortedBy is stable, so transactions with equal trDate keep their input order.
             for (x in txns.sortedBy { it.trDate }) {
                 // Amounts that are not numbers count as zero instead of failing the whole
@@ -277,6 +278,8 @@ object PdfStatementGenerator {
 
         // Loan accounts
         val loanByNo = loanTransactions.groupBy { it.loanNo ?: it.loanType }
+        // Opens the same way at the supplied loanBalance, so the last loan row shows it.
+        bal = loanBalance - loanTransactions.sumOf { (it.debitAmount.toDoubleOrNull() ?: 0.0) - (it.creditAmount.toDoubleOrNull() ?: 0.0) }
         for ((lNo, txns) in loanByNo) {
             // Keys starting with "LN" or "MOBI" are shown as loan numbers. Any other key is
             // title-cased the same way as savings types.
@@ -286,7 +289,6 @@ object PdfStatementGenerator {
                 lNo.replace("_", " ").split(" ").joinToString(" ") { it.take(1).uppercase() + it.drop(1) }
             doc.add(sectionTitle(label))
             val t = transactionTable()
-            var bal = 0.0
             for (x in txns.sortedBy { it.trDate }) {
                 val dr = x.debitAmount.toDoubleOrNull() ?: 0.0
                 val cr = x.creditAmount.toDoubleOrNull() ?: 0.0

@@ -66,9 +66,10 @@ class StatementFragment : Fragment() {
     internal var toDate = Calendar.getInstance()
 
     /**
-     * The yyyy-MM-dd pattern is sent to the API; displayDateFormat is used only for button labels.
+     * The yyyy-MM-dd pattern is sent to the API in Latin digits, whatever the device's locale;
+     * displayDateFormat is used only for button labels.
      */
-    private val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+    private val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
     private val displayDateFormat = SimpleDateFormat("dd MMM yyyy", Locale.getDefault())
     private val txnDisplayDate = SimpleDateFormat("dd MMM yyyy", Locale.getDefault())
 

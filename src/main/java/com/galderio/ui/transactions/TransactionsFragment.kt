@@ -70,19 +70,21 @@ class TransactionsFragment : Fragment() {
             else binding.progressBar.gone()
         }
 
-        // On error only a toast appears, and the adapter keeps its previous list.
+        // The empty state is decided once the adapter has applied the new list, which may happen
+        // later, when the view may already be gone. On error a toast appears, and the adapter
+        // keeps its previous list, which shows again.
         viewModel.savingsTransactions.observe(viewLifecycleOwner) { result ->
             when (result) {
-                is Resource.Success -> { savingsAdapter.submitList(result.data); updateEmptyState() }
-                is Resource.Error   -> toast(result.message)
+                is Resource.Success -> savingsAdapter.submitList(result.data) { if (_binding != null) updateEmptyState() }
+                is Resource.Error   -> { toast(result.message); updateEmptyState() }
                 else -> {}
             }
         }
 
         viewModel.loanTransactions.observe(viewLifecycleOwner) { result ->
             when (result) {
-                is Resource.Success -> { loanAdapter.submitList(result.data); updateEmptyState() }
-                is Resource.Error   -> toast(result.message)
+                is Resource.Success -> loanAdapter.submitList(result.data) { if (_binding != null) updateEmptyState() }
+                is Resource.Error   -> { toast(result.message); updateEmptyState() }
                 else -> {}
             }
         }
