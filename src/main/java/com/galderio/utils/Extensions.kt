@@ -16,6 +16,7 @@ import com.google.android.material.snackbar.Snackbar
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 // ── View ─────────────────────────────────────────────────
 fun View.visible()  { visibility = View.VISIBLE }
@@ -125,9 +126,8 @@ fun Double.formatCurrency(): String =
 
 fun String.formatDate(): String {
     return try {
-        // Patterns are tried in order and the first to parse wins. The 'Z' is a quoted literal, so
-        // the text is read in the device time zone. S counts milliseconds, so a fraction of 123456
-        // adds 123,456 ms.
+        // Patterns are tried in order and the first to parse wins. A trailing 'Z' marks UTC. S
+        // counts milliseconds, so a longer fraction is cut to its first three digits.
         val formats = listOf(
             "yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'",
             "yyyy-MM-dd'T'HH:mm:ss'Z'",
@@ -137,7 +137,8 @@ fun String.formatDate(): String {
         for (f in formats) {
             try {
                 val inFmt = SimpleDateFormat(f, Locale.getDefault())
-                return outFmt.format(inFmt.parse(this)!!)
+                if (f.endsWith("'Z'")) inFmt.timeZone = TimeZone.getTimeZone("UTC")
+                return outFmt.format(inFmt.parse(replace(Regex("(\\.\\d{3})\\d+"), "$1"))!!)
             } catch (_: Exception) { continue }
         }
         // Text that matches no pattern is returned unchanged.

@@ -95,6 +95,8 @@ class AccountsFragment : Fragment() {
                             binding.progressBar.gone()
                             val items = res.data
                             if (items.isEmpty()) {
+                                // An earlier error may have replaced the text.
+                                binding.tvEmpty.text = "No accounts found"
                                 binding.tvEmpty.visible()
                                 binding.rvAccounts.gone()
                             } else {

@@ -36,7 +36,11 @@ class StatementViewModel(private val repo: SaccoRepository) : ViewModel() {
     private val _error       = MutableLiveData<String>()
     val error: LiveData<String> = _error
 
+    // Loads of loadData and loadFullStatement still running; isLoading clears when the last ends.
+    private var pendingLoads = 0
+
     fun loadData() {
+        pendingLoads++
         _isLoading.value = true
         viewModelScope.launch {
             // Both requests start before either is awaited, so they run concurrently. Neither
@@ -51,7 +55,7 @@ class StatementViewModel(private val repo: SaccoRepository) : ViewModel() {
             // holds only the last one.
             if (cR is Resource.Error) _error.value = cR.message
             if (bR is Resource.Error) _error.value = bR.message
-            _isLoading.value = false
+            _isLoading.value = --pendingLoads > 0
         }
     }
 
@@ -68,12 +72,12 @@ class StatementViewModel(private val repo: SaccoRepository) : ViewModel() {
     // Load full statement
     fun loadFullStatement(fromDate: String, toDate: String) {
         _fullStatement.value = Resource.Loading()
-        // isLoading is shared with loadData, and each call sets it to false when its own request
-        // finishes.
+        // isLoading is shared with loadData, so it clears only when neither load is running.
+        pendingLoads++
         _isLoading.value = true
         viewModelScope.launch {
             _fullStatement.value = repo.getFullStatement(fromDate, toDate)
-            _isLoading.value = false
+            _isLoading.value = --pendingLoads > 0
         }
     }
 
