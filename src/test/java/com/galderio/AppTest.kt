@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.datastore.preferences.core.edit
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.galderio.data.api.RetrofitClient
 import com.galderio.utils.dataStore
 import java.net.URI
@@ -75,6 +76,8 @@ abstract class AppTest {
 
     /** Pulls [swipe] down with a finger until its refresh listener runs. */
     protected fun pullToRefresh(swipe: ViewGroup) {
+        // A layout that is still refreshing ignores the drag.
+        waitUntil("the running refresh") { !(swipe as SwipeRefreshLayout).isRefreshing }
         val t = SystemClock.uptimeMillis()
         fun drag(action: Int, y: Float) = swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100f, y, 0))
         drag(MotionEvent.ACTION_DOWN, 10f)
