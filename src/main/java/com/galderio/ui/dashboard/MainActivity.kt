@@ -13,6 +13,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.galderio.R
+import com.galderio.data.api.TokenAuthenticator
 import com.galderio.databinding.ActivityMainBinding
 import com.galderio.ui.accounts.AccountsFragment
 import com.galderio.ui.auth.LoginActivity
@@ -30,7 +31,7 @@ class MainActivity : AppCompatActivity() {
     private lateinit var tokenManager: TokenManager
     private lateinit var sessionExpiryReceiver: BroadcastReceiver
 
-    // ✅ Logs out after a period without touch input
+    // Logs out after a period without touch input
     private val timeoutHandler = Handler(Looper.getMainLooper())
     /**
      * Skips the logout when the activity is already closing, so a late timeout cannot reopen the
@@ -42,11 +43,11 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    // ✅ 2 SECONDS WINDOW FOR THE SECOND BACK PRESS
+    // Window for the second back press
     private val doubleBackToExitMs = 2000L
 
     companion object {
-        // ✅ 5 MINUTES (300,000 MILLISECONDS)
+        // 5 minutes
         private const val INACTIVITY_TIMEOUT_MS = 300000L
     }
 
@@ -55,17 +56,17 @@ class MainActivity : AppCompatActivity() {
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        // ✅ Initialize TokenManager for company header
+        // TokenManager for the company header
         tokenManager = TokenManager(applicationContext)
         refreshCompanyHeader()
 
-        // ✅ Receiver for Global Session Expiration
+        // Receiver for the global session expiry
         sessionExpiryReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 logout()
             }
         }
-        val filter = IntentFilter("com.galderio.FORCE_LOGOUT")
+        val filter = IntentFilter(TokenAuthenticator.ACTION_FORCE_LOGOUT)
         // Not exported, so broadcasts from other apps cannot trigger the logout.
         registerReceiver(sessionExpiryReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
 
@@ -109,7 +110,7 @@ class MainActivity : AppCompatActivity() {
         })
     }
 
-    // ✅ Fetches the Company Name dynamically into the Top Header
+    // Fetches the company name into the top header
     private fun refreshCompanyHeader() {
         val tvCompany = binding.root.findViewById<TextView>(R.id.tvCompanyHeader) ?: return
         
@@ -129,9 +130,8 @@ class MainActivity : AppCompatActivity() {
 
     fun logout() {
         CoroutineScope(Dispatchers.IO).launch {
-            val manager = TokenManager(applicationContext)
             // Tokens are cleared before the login screen starts.
-            manager.clearTokens()
+            tokenManager.clearTokens()
 
             runOnUiThread {
                 startActivity(Intent(this@MainActivity, LoginActivity::class.java))
