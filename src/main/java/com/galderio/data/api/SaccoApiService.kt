@@ -219,7 +219,7 @@ interface SaccoApiService {
     @GET("dividend-slips/{detailId}/pdf/")
     suspend fun downloadDividendSlipPdf(
         @Path("detailId") detailId: Int
-    ): Response<okhttp3.ResponseBody>
+    ): Response<ResponseBody>
 
     // ══════════════════════════════════════════════════════════════════════
     // C. SAVINGS

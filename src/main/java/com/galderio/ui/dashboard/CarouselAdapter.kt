@@ -30,7 +30,7 @@ class CarouselAdapter(
                 // Show image with overlay, transparent text background
                 b.ivBanner.visibility = View.VISIBLE
                 b.imageOverlay.visibility = View.VISIBLE
-                b.textBanner.setBackgroundColor(android.graphics.Color.TRANSPARENT)
+                b.textBanner.setBackgroundColor(Color.TRANSPARENT)
 
                 Glide.with(b.root.context)
                     .load(item.imageUrl)
@@ -39,9 +39,9 @@ class CarouselAdapter(
                     .into(b.ivBanner)
 
                 // White text on image overlay
-                b.tvBannerTitle.setTextColor(0xFFFFFFFF.toInt())
+                b.tvBannerTitle.setTextColor(Color.WHITE)
                 b.tvBannerSubtitle.setTextColor(
-                    android.graphics.Color.parseColor("#E0E0E0")
+                    Color.parseColor("#E0E0E0")
                 )
             } else {
                 // Solid color background, no image
@@ -52,9 +52,9 @@ class CarouselAdapter(
                 b.textBanner.setBackgroundColor(Color.parseColor(item.bgColor))
 
                 // White text on solid background
-                b.tvBannerTitle.setTextColor(0xFFFFFFFF.toInt())
+                b.tvBannerTitle.setTextColor(Color.WHITE)
                 b.tvBannerSubtitle.setTextColor(
-                    android.graphics.Color.parseColor("#E0E0E0")
+                    Color.parseColor("#E0E0E0")
                 )
             }
         }

@@ -93,10 +93,9 @@ class DashboardFragment : Fragment() {
             viewModel.loadDividendSlips()
         }
 
-        val localTm = TokenManager(requireContext())
         viewLifecycleOwner.lifecycleScope.launch {
             // Until this preference loads, balancesHidden is false, so balances render unmasked.
-            balancesHidden = localTm.getBalancesHidden()
+            balancesHidden = tm.getBalancesHidden()
             binding.btnToggleBalance.text = if (balancesHidden) "🙈" else "👁"
             renderBalances()
         }
@@ -106,7 +105,7 @@ class DashboardFragment : Fragment() {
             renderBalances()
             // The UI changes at once; saving the flag does not block it.
             viewLifecycleOwner.lifecycleScope.launch {
-                localTm.saveBalancesHidden(balancesHidden)
+                tm.saveBalancesHidden(balancesHidden)
             }
         }
 
@@ -537,7 +536,7 @@ class DashboardFragment : Fragment() {
         // Update dialog header text & hide the optional description field
         dv.findViewById<TextView>(R.id.tvDialogTitle).text = "💰 Deposit via M-Pesa"
         dv.findViewById<TextView>(R.id.tvDialogSubtitle)?.text = "An M-Pesa prompt will be sent to your phone"
-        dv.findViewById<android.view.View>(R.id.tilDesc)?.visibility = android.view.View.GONE
+        dv.findViewById<View>(R.id.tilDesc)?.visibility = View.GONE
 
         spinner.adapter = styledSpinnerAdapter(labels)
 
@@ -578,7 +577,7 @@ class DashboardFragment : Fragment() {
         val etAmount = dv.findViewById<TextInputEditText>(R.id.etAmount)
         dv.findViewById<TextView>(R.id.tvDialogTitle).text = "🏧 Withdraw to M-Pesa"
         dv.findViewById<TextView>(R.id.tvDialogSubtitle)?.text = "Funds will be sent to your registered M-Pesa number"
-        dv.findViewById<android.view.View>(R.id.tilDesc)?.visibility = android.view.View.GONE
+        dv.findViewById<View>(R.id.tilDesc)?.visibility = View.GONE
 
         val labels = accounts.map { it.text ?: "" }
         spinner.adapter = styledSpinnerAdapter(labels)
@@ -606,9 +605,9 @@ class DashboardFragment : Fragment() {
         val etAmount   = dv.findViewById<TextInputEditText>(R.id.etLoanAmount)
         val etPeriod   = dv.findViewById<TextInputEditText>(R.id.etLoanPeriod)
         val etPurpose  = dv.findViewById<TextInputEditText>(R.id.etLoanPurpose)
-        val tvLimitInfo: android.widget.TextView? = dv.findViewById(R.id.tvLimitInfo)
+        val tvLimitInfo: TextView? = dv.findViewById(R.id.tvLimitInfo)
 
-        val labels = loanTypes.map { it.accountName.toString() }
+        val labels = loanTypes.map { it.accountName }
         spinner.adapter = styledSpinnerAdapter(labels)
 
         spinner.onItemSelectedListener = DashboardFragmentShowLoanDialogListener(loanTypes, tvLimitInfo, etPeriod)
@@ -653,7 +652,7 @@ class DashboardFragment : Fragment() {
     }
 
     companion object {
-        fun updateLoanLimitDisplay(loanTypes: List<MobileLoanType>, tvLimitInfo: android.widget.TextView?, etPeriod: TextInputEditText, pos: Int) {
+        fun updateLoanLimitDisplay(loanTypes: List<MobileLoanType>, tvLimitInfo: TextView?, etPeriod: TextInputEditText, pos: Int) {
             val lt = loanTypes[pos]
             tvLimitInfo?.apply {
                 visible()

@@ -35,11 +35,9 @@ class TransactionsViewModel(private val repo: SaccoRepository) : ViewModel() {
         viewModelScope.launch {
             val sDef = async { repo.getSavingsTransactions() }
             val lDef = async { repo.getLoanTransactions() }
-            val s = sDef.await()
-            _savings.value = s
+            _savings.value = sDef.await()
             // Loans are published only after savings, even if the loan call finishes first.
-            val l = lDef.await()
-            _loans.value = l
+            _loans.value = lDef.await()
             // Cleared only once both ledgers are published.
             _isLoading.value = false
         }
