@@ -774,7 +774,7 @@ class DashboardFragment : Fragment() {
     }
 
     // Balance masking state
-    internal var balancesHidden = false
+    private var balancesHidden = false
     private val maskedText = "••••••"
 
     /** Render the two individual balance cards from current lastSavings/lastLoans state. */

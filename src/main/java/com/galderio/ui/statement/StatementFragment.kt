@@ -60,10 +60,10 @@ class StatementFragment : Fragment() {
      * The default start is the 1st of the current month at the current time of day. onViewCreated
      * replaces it in full-statement mode.
      */
-    internal var fromDate = Calendar.getInstance().apply {
+    private var fromDate = Calendar.getInstance().apply {
         set(Calendar.DAY_OF_MONTH, 1)
     }
-    internal var toDate = Calendar.getInstance()
+    private var toDate = Calendar.getInstance()
 
     /**
      * The yyyy-MM-dd pattern is sent to the API in Latin digits, whatever the device's locale;
@@ -549,7 +549,7 @@ class StatementFragment : Fragment() {
     private fun dp(value: Int) = (value * resources.displayMetrics.density).toInt()
 
     // ── Shared helpers ──────────────────────────────────────────────────────────
-    internal fun updateDateDisplay() {
+    private fun updateDateDisplay() {
         binding.btnFromDate.text = "From: ${displayDateFormat.format(fromDate.time)}"
         binding.btnToDate.text = "To: ${displayDateFormat.format(toDate.time)}"
     }
